@@ -33,8 +33,8 @@ public class BMPString extends Primitive {
 
 	public
 	String getName() {
-		// Decodes with the platform default charset; getBytes gives the raw octets.
-		return new String(contents);
+		// BMPString contents are UTF-16BE; getBytes gives the raw octets.
+		return new String(contents, java.nio.charset.StandardCharsets.UTF_16BE);
 	}
 
 

@@ -36,8 +36,7 @@ public class Boolean extends Primitive {
 		depth = dep+1;
 		spit();
 		System.out.print("BOOLEAN ");
-		// Only the value 1 prints TRUE here, while getTruth accepts any nonzero octet.
-		if ( contents[0] == 1 )
+		if ( getTruth() )
 			System.out.println("TRUE");
 		else
 			System.out.println("FALSE");

@@ -57,13 +57,14 @@ public class Explicit extends Constructed {
 		depth = dep+1;
 
 		spit();
-		// A private-class tag prints no opening line but still prints the closing brace.
 		if ( classType == TAG_CLASS_APPLICATION )
 			System.out.println("[APPLICATION "+ tagNum +"] {");
 		else if ( classType == TAG_CLASS_CONTEXT)
 			System.out.println("[CONTEXT-SPECIFIC " + tagNum + "] {");
 		else if ( classType == TAG_CLASS_UNIVERSAL)
 			System.out.println("[" + tagNum + "] {");
+		else
+			System.out.println("[PRIVATE " + tagNum + "] {");
 
 		for(int i=0; i<components.size(); i++){
 			((Asn1)components.elementAt(i)).info(depth);

@@ -103,6 +103,7 @@ public class UTCTime extends Primitive {
 
         if (utc.endsWith ("Z")) {
             Calendar cal = Calendar.getInstance (TimeZone.getTimeZone ("AEST"));
+            cal.clear ();
 
             switch (utc.length ()) {
             case 11:

@@ -111,10 +111,9 @@ public final class SignedData extends Sequence {
             cce.printStackTrace();
         }
 
-        // Signer infos are read only when there are more than four components. For example,
-        // version, algorithms, content, certificates and signer infos make 5. With four or fewer,
-        // signerInfos is an empty set.
-        if (components.size() > 4) {
+        // Version, algorithms, content and signer infos make at least 4 components; certificates
+        // and CRLs are optional. With fewer, signerInfos is an empty set.
+        if (components.size() > 3) {
             try {
                 // The optional [1] CRL field is handled the same way, and the exception is ignored
                 // silently.
@@ -169,7 +168,7 @@ public final class SignedData extends Sequence {
         } catch (ClassCastException cce) {
         }
 
-        if (seqComps.size() > 4) {
+        if (seqComps.size() > 3) {
             try {
                 if (((Constructed) seqComps.elementAt(i)).getTagNumber() == 1) {
                     crls = (new CRLSet(((Asn1) seqComps.elementAt(i)).encode())).getCRLs();
@@ -203,7 +202,7 @@ public final class SignedData extends Sequence {
     }
 
     /**
-     * After decoding this is an empty set, never null.
+     * After decoding this is a set, empty when there are no signers, never null.
      */
     public Set getSignerInfos() {
         return signerInfos;
