@@ -5,11 +5,7 @@ package zenvetia.core.provider;
  */
 public final class ZenveTia {
 
-	private static final String PROVIDER_NAME = "ZenveTia";
-
 	private static String status = "";
-
-	private ZenveTia() { }
 
 	/**
 	 * Keeps the last status code set by the library.
@@ -24,6 +20,6 @@ public final class ZenveTia {
 	 */
 	public static String getProviderName()
 	{
-		return PROVIDER_NAME;
+		return "ZenveTia";
 	}
 }

@@ -14,8 +14,6 @@ public final class OID {
         { "SHA512", "2.16.840.1.101.3.4.2.3" },
     };
 
-    private OID() { }
-
     /**
      * The algorithm's name, null for an OID not in the table.
      */

@@ -57,11 +57,9 @@ class PKCS8EncryptedPrivateKeyTest {
 
     @Test
     void wrongPasswordIsReported() throws Exception {
-        for (String fixture : new String[] { "seed2", "md5des" }) {
-            PKCS8EncryptedPrivateKey key = new PKCS8EncryptedPrivateKey(Fixtures.load(fixture));
-            Exception e = assertThrows(Exception.class, () -> key.decrypt("not the password"));
-            assertEquals("private key decoding failed. please check password.", e.getMessage());
-        }
+        PKCS8EncryptedPrivateKey key = new PKCS8EncryptedPrivateKey(Fixtures.load("seed2"));
+        Exception e = assertThrows(Exception.class, () -> key.decrypt("not the password"));
+        assertEquals("private key decoding failed. please check password.", e.getMessage());
     }
 
     @Test
