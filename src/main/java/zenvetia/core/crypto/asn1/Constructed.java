@@ -104,6 +104,8 @@ public class Constructed extends Asn1 {
 	public
 	void addComponent(Asn1 comp){
 		components.addElement(comp);
+		// The cached encoding lacks the new child, so the next encode rebuilds it.
+		encoded = null;
 	}
 
 
@@ -140,6 +142,13 @@ public class Constructed extends Asn1 {
 		// past the header.
 		if (marksIntern[0] < 0)
 			return;
+
+		// An indefinite value with no children starts with its 00 00 end marker.
+		if ( in[marks[0]+1] == (byte)0x80 && marksIntern[0] + 1 < in.length
+				&& in[marksIntern[0]] == 0 && in[marksIntern[0]+1] == 0 ) {
+			marks[1] = marksIntern[0] + 2;
+			return;
+		}
 
 		while(true){
 			// Each child's decode moves marksIntern[1] to that child's end.

@@ -107,7 +107,8 @@ public class UTCTime extends Primitive {
 
             switch (utc.length ()) {
             case 11:
-                year = 2000 + java.lang.Integer.parseInt (utc.substring (0, 2));
+                year = java.lang.Integer.parseInt (utc.substring (0, 2));
+                year += (year < 50) ? 2000 : 1900;
                 month = java.lang.Integer.parseInt (utc.substring (2, 4)) - 1;
                 date = java.lang.Integer.parseInt (utc.substring (4, 6));
                 hour = java.lang.Integer.parseInt (utc.substring (6, 8));
@@ -116,7 +117,8 @@ public class UTCTime extends Primitive {
 
                 break;
             case 13:
-                year = 2000 + java.lang.Integer.parseInt (utc.substring (0, 2));
+                year = java.lang.Integer.parseInt (utc.substring (0, 2));
+                year += (year < 50) ? 2000 : 1900;
                 month = java.lang.Integer.parseInt (utc.substring (2, 4)) - 1;
                 date = java.lang.Integer.parseInt (utc.substring (4, 6));
                 hour = java.lang.Integer.parseInt (utc.substring (6, 8));

@@ -51,12 +51,17 @@ class Asn1Test {
     }
 
     @Test
-    void encodesValuesToDer() {
+    void encodesValuesToDer() throws Exception {
         assertEquals(VALUES_DER, HEX.formatHex(values().encode()));
 
         byte[] longForm = new OctetString(new byte[300]).encode();
         assertEquals(304, longForm.length);
         assertEquals("0482012c", HEX.formatHex(longForm, 0, 4));
+
+        // A child added after a decode or an encode is in the next encoding.
+        Sequence decoded = (Sequence) Asn1.decode(HEX.parseHex("3003020101"));
+        decoded.addComponent(new Null());
+        assertEquals("30050201010500", HEX.formatHex(decoded.encode()));
     }
 
     @Test
@@ -131,5 +136,7 @@ class Asn1Test {
 
         assertEquals(Instant.parse("2026-12-17T20:30:00Z"), new UTCTime("2612172030Z").getDate().toInstant());
         assertEquals(Instant.parse("2026-12-17T20:30:45Z"), new UTCTime("261217203045Z").getDate().toInstant());
+        // Two-digit years from 50 on are in the 1900s.
+        assertEquals(Instant.parse("1950-01-01T00:00:00Z"), new UTCTime("500101000000Z").getDate().toInstant());
     }
 }
