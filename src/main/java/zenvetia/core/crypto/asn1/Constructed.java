@@ -63,6 +63,7 @@ public class Constructed extends Asn1 {
 				try{
 					Constructed retval = new Constructed();
 					retval.doDecode(in, marks);
+					retval.tagNum = tag;
 					return retval;
 				} catch ( Asn1Exception e ) {
 					errorMsg = "\uc798\ubabb\ub41c ASN.1 \ud3ec\ub9f7 \ud615\uc2dd\uc73c\ub85c \ud30c\uc2f1 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.";

@@ -101,6 +101,10 @@ class Asn1Test {
         assertEquals(5, ((Integer) outer.getComponents().get(0)).getInt());
         Sequence inner = (Sequence) outer.getComponents().get(1);
         assertArrayEquals(new byte[] { (byte) 0xAA }, ((OctetString) inner.getComponents().get(0)).getContents());
+
+        // SEQUENCE (indefinite) { constructed OCTET STRING (indefinite) { OCTET STRING } } keeps tag 0x24.
+        Sequence streamed = (Sequence) Asn1.decode(HEX.parseHex("3080248004016100000000"));
+        assertEquals("2403040161", HEX.formatHex(((Asn1) streamed.getComponents().get(0)).encode()));
     }
 
     @Test
