@@ -46,7 +46,7 @@ public abstract class Asn1 {
 
 	protected int	depth = 0;
 	protected int	tagNum;
-	protected byte	classType		= 0x0;	// TAG_CLASS_UNIVERSAL
+	protected byte	classType		= TAG_CLASS_UNIVERSAL;
 	protected byte[]	encoded = null;
 
 	private static String errorMsg = "";
@@ -103,7 +103,7 @@ public abstract class Asn1 {
 		checkHeader(in, marks[0]);
 
 		// Bit 0x20 of the identifier octet marks a constructed encoding.
-		if( (in[marks[0]] & 0x20) == 0x20 ) // constructed...
+		if( (in[marks[0]] & MASK_CONSTRUCTED) == TAG_CONSTRUCTED ) // constructed...
 		{
 			try{
 				return Constructed.decode(in, marks); 

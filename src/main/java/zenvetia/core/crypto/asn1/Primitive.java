@@ -47,13 +47,13 @@ public class Primitive extends Asn1 {
      */
 
     public static Asn1 decode (byte [] encoded, int [] marks) throws Asn1Exception {
-        byte cl = (byte)(encoded [marks[0]] & (byte)(~0x3f  ));
-        byte tag = (byte) (encoded [marks[0]] &  (byte) 0x1f );
+        byte cl = (byte)(encoded [marks[0]] & MASK_CLASS);
+        byte tag = (byte) (encoded [marks[0]] & MASK_NUMBER);
 
         // 0: universal 클래스
-        if (cl == 0) {
+        if (cl == TAG_CLASS_UNIVERSAL) {
             switch (tag) {
-            case 2:
+            case TAG_INTEGER:
 
             	try {
             		return Integer.decode (encoded, marks);
@@ -67,7 +67,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 22:
+            case TAG_IA5STRING:
 
             	try {
             		return IA5String.decode(encoded, marks);
@@ -81,7 +81,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 6:
+            case TAG_OID:
 
             	try {
             		return Oid.decode (encoded, marks);
@@ -94,7 +94,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 1:
+            case TAG_BOOLEAN:
 
             	try {
             		return Boolean.decode (encoded, marks);
@@ -107,7 +107,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 5:
+            case TAG_NULL:
 
             	try {
             		return Null.decode (encoded, marks);
@@ -120,7 +120,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 10:
+            case TAG_ENUMERATED:
 
             	try {
             		return Enumerated.decode (encoded, marks);
@@ -133,7 +133,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 27:
+            case TAG_GENERALSTRING:
 
             	try {
             		return GeneralString.decode(encoded, marks);
@@ -146,7 +146,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 30:
+            case TAG_BMPSTRING:
 
             	try {
             		return BMPString.decode(encoded, marks);
@@ -159,7 +159,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 4:
+            case TAG_OCTETSTRING:
 
             	try {
             		return OctetString.decode (encoded, marks);
@@ -172,7 +172,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 19:
+            case TAG_PRINTABLESTRING:
 
             	try {
             		return PrintableString.decode(encoded, marks);
@@ -185,7 +185,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 20:
+            case TAG_T61STRING:
 
             	try {
             		return T61String.decode(encoded, marks);
@@ -198,7 +198,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 12:
+            case TAG_UTF8STRING:
 
             	try {
             		return UTF8String.decode(encoded, marks);
@@ -211,7 +211,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 3:
+            case TAG_BITSTRING:
 
             	try {
                     return BitString.decode (encoded, marks);
@@ -224,7 +224,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 23:
+            case TAG_UTCTIME:
 
             	try {
             		return UTCTime.decode (encoded, marks);
@@ -237,7 +237,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 26:
+            case TAG_VISIBLESTRING:
 
             	try {
             		return VisibleString.decode(encoded, marks);
@@ -250,7 +250,7 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
 
-            case 24:
+            case TAG_GENERALIZEDTIME:
 
             	try {
             		return GeneralizedTime.decode(encoded, marks);
@@ -276,11 +276,11 @@ public class Primitive extends Asn1 {
             		ZenveTia.setStatus("Status_0002");
             	}
             }
-        } else if (cl == -128) {
+        } else if (cl == TAG_CLASS_CONTEXT) {
             // context-specific 클래스: 암시적 태그가 붙은 값
             Primitive implicit = new Primitive ();
             implicit.doDecode (encoded, marks);
-            implicit.classType = -128;
+            implicit.classType = TAG_CLASS_CONTEXT;
             implicit.tagNum = tag;
 
             return implicit;

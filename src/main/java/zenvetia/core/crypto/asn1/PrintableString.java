@@ -12,7 +12,7 @@ public class PrintableString extends Primitive {
      * decode 함수를 호출함으로써 이 데이터가 채워진다.
      */
 
-    public PrintableString () { tagNum = 0x13; }
+    public PrintableString () { tagNum = TAG_PRINTABLESTRING; }
 
     /**
      * 주어진 스트링 값으로부터 새로운 PrintableString 객체를 생성한다.
@@ -21,7 +21,7 @@ public class PrintableString extends Primitive {
      */
 
     public PrintableString (String value) {
-        tagNum = 0x13;
+        tagNum = TAG_PRINTABLESTRING;
         contents = value.getBytes ();
     }
 

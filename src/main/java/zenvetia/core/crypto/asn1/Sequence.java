@@ -12,7 +12,7 @@ public class Sequence extends Constructed {
      */
 
     public Sequence () {
-        tagNum = 16;
+        tagNum = TAG_SEQUENCE;
         typeName = "SEQUENCE";
     }
 

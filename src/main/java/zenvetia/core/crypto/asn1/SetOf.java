@@ -12,7 +12,7 @@ public class SetOf extends Constructed {
      */
 
     public SetOf () {
-        tagNum = 17;
+        tagNum = TAG_SETOF;
         typeName = "SET";
     }
 

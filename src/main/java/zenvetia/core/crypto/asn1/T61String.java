@@ -12,7 +12,7 @@ public class T61String extends Primitive {
      * 빈 객체: decode를 호출함으로써 데이터가 채워진다.
      */
 
-    public T61String () { tagNum = 0x14; }
+    public T61String () { tagNum = TAG_T61STRING; }
 
     /**
      * Specified 값에 대한 새로운 T61String 객체를 생성한다.
@@ -21,7 +21,7 @@ public class T61String extends Primitive {
      */
 
     public T61String (String value) {
-        tagNum = 0x14;
+        tagNum = TAG_T61STRING;
         contents = value.getBytes ();
     }
 

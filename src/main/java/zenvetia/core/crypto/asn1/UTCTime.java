@@ -16,7 +16,7 @@ public class UTCTime extends Primitive {
      * 빈 객체: decode를 호출함으로써 데이터가 채워진다.
      */
 
-    public UTCTime () { tagNum = 0x17; }
+    public UTCTime () { tagNum = TAG_UTCTIME; }
 
     /**
      * 현재 시각에서 주어진 시간만큼 지난 시각으로 UTCTime 객체를 생성한다.
@@ -25,7 +25,7 @@ public class UTCTime extends Primitive {
      */
 
     public UTCTime (int hoursFromNow) {
-        tagNum = 0x17;
+        tagNum = TAG_UTCTIME;
 
         Calendar cal = Calendar.getInstance (TimeZone.getTimeZone ("AEST"));
         cal.add (Calendar.HOUR_OF_DAY, hoursFromNow);
@@ -51,7 +51,7 @@ public class UTCTime extends Primitive {
      */
 
     public UTCTime (String time) {
-        tagNum = 0x17;
+        tagNum = TAG_UTCTIME;
         contents = time.getBytes ();
     }
 

@@ -14,7 +14,7 @@ public class UTF8String extends Primitive {
      * 빈 객체를 생성하므로 데이터를 채우길 원한다면 decode()를 호출해야 한다.
      */
 
-    public UTF8String () { tagNum = 0x0c; }
+    public UTF8String () { tagNum = TAG_UTF8STRING; }
 
     /**
      * 지정된 값에 대한 UTF8String객체를 생성한다.
@@ -24,7 +24,7 @@ public class UTF8String extends Primitive {
      */
 
     public UTF8String (String value) {
-        tagNum = 0x0c;
+        tagNum = TAG_UTF8STRING;
         try {
             contents = value.getBytes("UTF8");
         } catch (UnsupportedEncodingException usee) {

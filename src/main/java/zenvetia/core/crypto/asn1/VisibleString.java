@@ -7,10 +7,10 @@ package zenvetia.core.crypto.asn1;
 
 public class VisibleString extends Primitive {
 
-    public VisibleString () { tagNum = 0x1a; }
+    public VisibleString () { tagNum = TAG_VISIBLESTRING; }
 
     public VisibleString (String value) {
-        tagNum = 0x1a;
+        tagNum = TAG_VISIBLESTRING;
         contents = value.getBytes ();
     }
 
