@@ -95,8 +95,7 @@ public class PKCS8EncryptedPrivateKey {
 					}
 
 					PBEKey pbeKey = new PBEKey(passwordBytes);
-					// 2 = decrypt mode
-					cipher.init(2, pbeKey, paramsSpec);
+					cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, paramsSpec);
 					byte[] encodedKey = cipher.doFinal(encrypted);
 
 					// The decrypted bytes must be a PrivateKeyInfo. The key is always built as an

@@ -19,7 +19,7 @@ public final class ContentInfo extends Sequence {
         if (content != null) {
             this.content = content;
             // The content is wrapped in an explicit context-specific tag [0].
-            Explicit exp = new Explicit((byte) 0x80, 0);
+            Explicit exp = new Explicit(TAG_CLASS_CONTEXT, 0);
             exp.addComponent(content);
             addComponent(exp);
         }

@@ -60,14 +60,14 @@ public final class SignedData extends Sequence {
                 // Tag class 0x80 with number 0 makes the implicit [0] certificates field. The CRLs
                 // below use [1].
                 certSet.setTagNumber(0);
-                certSet.setTagClass((byte) 0x80);
+                certSet.setTagClass(TAG_CLASS_CONTEXT);
                 addComponent(certSet);
             }
             if (crls != null) {
                 this.crls = crls;
                 CRLSet crlSet = new CRLSet(crls);
                 crlSet.setTagNumber(1);
-                crlSet.setTagClass((byte) 0x80);
+                crlSet.setTagClass(TAG_CLASS_CONTEXT);
                 addComponent(crlSet);
             }
         } catch (Exception e) {
