@@ -98,7 +98,7 @@ public class Constructed extends Asn1 {
 	protected
 	void doTag(byte[] in){
 		 // tagNum must fit in the low five bits, or it spills into the constructed and class bits.
-		 in[0] = (byte)((byte)tagNum | TAG_CONSTRUCTED | classType);
+		 in[0] = (byte)(tagNum | TAG_CONSTRUCTED | classType);
 	}
 
 

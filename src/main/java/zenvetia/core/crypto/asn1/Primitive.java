@@ -35,7 +35,7 @@ public class Primitive extends Asn1 {
      */
 
     protected Primitive (byte tag, Asn1 orig) {
-        encoded = (byte []) orig.encode ().clone ();
+        encoded = orig.encode ().clone ();
         encoded [0] = tag;
     }
 

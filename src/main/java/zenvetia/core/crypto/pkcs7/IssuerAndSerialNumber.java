@@ -19,7 +19,7 @@ public final class IssuerAndSerialNumber extends Sequence {
 	 */
 	public IssuerAndSerialNumber(X509Certificate cert) {
 		try {
-			issuer = (X500Name) (new X509CertImpl(cert.getEncoded())).getIssuerDN();
+			issuer = new X509CertImpl(cert.getEncoded()).getIssuerDN();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
