@@ -150,8 +150,6 @@ public abstract class Asn1 {
 			return encoded;
 
 		try{
-			l	= null;
-
 			data = doContents();
 
 			// Null contents encode as the tag plus one zero length octet, two bytes in all.
@@ -255,7 +253,7 @@ public abstract class Asn1 {
 	 * then the big-endian length. For example, 300 gives 82 01 2C.
 	 */
 	private static final byte[] doLength(int in){
-		byte[] retval = new byte[0];
+		byte[] retval;
 
 		// decide how to deal w/ length.
 		if ( in < 128 ) {		// short form

@@ -35,8 +35,6 @@ public class PKCS8EncryptedPrivateKey {
         // An input that is not a SEQUENCE fails here, outside the catch below.
         Sequence seq = (Sequence) Asn1.decode(encoded);
 
-        seq.getComponents();
-
         try {
             // A ClassCastException is printed and swallowed, which leaves epki null.
             epki = new EncryptedPrivateKeyInfo(encoded);

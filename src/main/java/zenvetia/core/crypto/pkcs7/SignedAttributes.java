@@ -3,7 +3,6 @@ package zenvetia.core.crypto.pkcs7;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
-import java.util.Vector;
 
 import zenvetia.core.crypto.asn1.Asn1;
 import zenvetia.core.crypto.asn1.Asn1Exception;
@@ -22,8 +21,7 @@ public final class SignedAttributes extends SetOf {
     public SignedAttributes(Set atts) {
         this.atts = atts;
 
-        Iterator it1;
-        it1 = atts.iterator();
+        Iterator it1 = atts.iterator();
         Attribute att_ct = null;
         Attribute att_tm = null;
         Attribute att_md = null;
@@ -55,11 +53,6 @@ public final class SignedAttributes extends SetOf {
                     || att.getType().equals("1.2.840.113549.1.9.4")))
                 addComponent(att);
         }
-
-        for (int i = 0; i < components.size(); i++) {
-            Attribute attribute = (Attribute) components.elementAt(i);
-        }
-
     }
 
     public SignedAttributes(byte[] encoded) throws Asn1Exception {
@@ -83,12 +76,10 @@ public final class SignedAttributes extends SetOf {
     public UTCTime getSignedTime() {
         UTCTime signedTime = null;
         Iterator signedAttributeIterator = atts.iterator();
-        Vector values = null;
         while (signedAttributeIterator.hasNext()) {
             Attribute att = (Attribute) signedAttributeIterator.next();
             if (att.getType().equals("1.2.840.113549.1.9.5")) {
-                values = att.getValues();
-                signedTime = (UTCTime) values.get(0);
+                signedTime = (UTCTime) att.getValues().get(0);
             }
         }
         return signedTime;
