@@ -142,8 +142,8 @@ public abstract class Asn1 {
 
 		byte[] data;
 		byte[] enc;
-		byte[] l;
-		int 	tl0;
+		byte[] lengthOctets;
+		int 	contentsLength;
 
 		// Setters clear this cache, so a tag change forces a fresh encoding.
 		if (encoded != null)	// Already encoded
@@ -154,19 +154,19 @@ public abstract class Asn1 {
 
 			// Null contents encode as the tag plus one zero length octet, two bytes in all.
 			if ( data == null ){
-				tl0 = 0;
-				l	= new byte[1];
-				l[0]= 0;
-				enc	= new byte[1 + l.length + tl0];
+				contentsLength = 0;
+				lengthOctets	= new byte[1];
+				lengthOctets[0]= 0;
+				enc	= new byte[1 + lengthOctets.length + contentsLength];
 			}
 			else{
-				l	= doLength(data.length);
-				tl0 = data.length;
-				enc	= new byte[1 + l.length + tl0];
-				System.arraycopy(data, 0, enc, 1 + l.length, tl0);
+				lengthOctets	= doLength(data.length);
+				contentsLength = data.length;
+				enc	= new byte[1 + lengthOctets.length + contentsLength];
+				System.arraycopy(data, 0, enc, 1 + lengthOctets.length, contentsLength);
 			}
 
-			System.arraycopy(l, 0, enc, 1, l.length);
+			System.arraycopy(lengthOctets, 0, enc, 1, lengthOctets.length);
 			// Byte 0 was left free for the identifier octet, written last by the subclass.
 			doTag(enc);
 			encoded =	enc;

@@ -10,10 +10,10 @@ public class Explicit extends Constructed {
 	public Explicit(){ };
 
 
-	public Explicit(byte _class, int tag)
+	public Explicit(byte tagClass, int tag)
 	{
 		tagNum   = tag;
-		classType = _class;
+		classType = tagClass;
 	}
 
 

@@ -16,9 +16,9 @@ public class EncryptedPrivateKeyInfo extends Sequence {
      * Components go in the order algorithm, then OctetString key, which is the order the byte
      * constructor reads back.
      */
-    public EncryptedPrivateKeyInfo(AlgorithmId sAlgo, byte[] encryptedKey) {
-        this.encAlgo = sAlgo;
-        addComponent(sAlgo);
+    public EncryptedPrivateKeyInfo(AlgorithmId encAlgo, byte[] encryptedKey) {
+        this.encAlgo = encAlgo;
+        addComponent(encAlgo);
 
         this.encryptedKey = encryptedKey;
         addComponent(new OctetString(encryptedKey));
