@@ -225,7 +225,7 @@ public abstract class Asn1 {
 	}
 
 
-	abstract protected byte[] doContents() throws java.io.IOException;
+	abstract protected byte[] doContents() throws IOException;
 	abstract protected void   doTag(byte[]	encoding);
 	abstract protected void doDecode(byte[] in, int[] marks) throws Asn1Exception;
 
